@@ -1,0 +1,19 @@
+package net.selteza.squelch.db;
+
+public class MySqlDriver extends DbDriver {
+
+  @Override
+  public boolean handles(String jdbcUrl) {
+    if (null == jdbcUrl) {
+      return false;
+    }
+    // Surrounding whitespace is ignored, and the prefix match is case-sensitive.
+    return jdbcUrl.trim().startsWith("jdbc:mysql:");
+  }
+
+  @Override
+  String getJdbcDriverClassName() {
+    return "com.mysql.jdbc.Driver";
+  }
+
+}
