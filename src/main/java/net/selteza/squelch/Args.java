@@ -93,7 +93,7 @@ public class Args {
       usage(pw, opt);
       return false;
     }
-    // Help is printed but true is still returned, so the caller carries on.
+    // Help is printed and true is still returned; the caller checks isHelp() and stops there.
     if (m_help) {
       usage(pw, opt);
     }
@@ -105,11 +105,11 @@ public class Args {
     try (InputStream is = FileUtil.getInst().openStream(configFile)) {
       props.load(is);
     }
-    // A key missing from the file resets that setting to "", replacing the constructor default.
-    // For example, a missing db.url gives "" rather than DEFAULT_JDBC_URL.
-    m_url = props.getProperty(DB_URL, "");
-    m_pass = props.getProperty(DB_PASSWORD, "");
-    m_user = props.getProperty(DB_USER, "");
+    // A key missing from the file leaves that setting as it was. For example, a missing db.url
+    // keeps DEFAULT_JDBC_URL.
+    m_url = props.getProperty(DB_URL, m_url);
+    m_pass = props.getProperty(DB_PASSWORD, m_pass);
+    m_user = props.getProperty(DB_USER, m_user);
   }
 
   void usage(PrintWriter pw, Options opt) {

@@ -53,7 +53,7 @@ public class Squelch {
   public void doMain(String[] params) {
     // Closing this writer also closes System.out.
     try (PrintWriter pw = new PrintWriter(System.out)) {
-      if (m_args.parseArgs(pw, params)) {
+      if (m_args.parseArgs(pw, params) && !m_args.isHelp()) {
         ConsoleInputImpl ci = ConsoleUtil.getInst().getInput();
         pumpLines(pw, ci);
       }

@@ -16,4 +16,13 @@ public class MySqlDriver extends DbDriver {
     return "com.mysql.jdbc.Driver";
   }
 
+  /**
+   * Keeps identifiers in their given case, as MySQL table names are case-sensitive on Linux.
+   * Null still becomes "".
+   */
+  @Override
+  public String adjustCase(String input) {
+    return null == input ? "" : input;  // case left unchanged
+  }
+
 }

@@ -43,12 +43,12 @@ public class TabularColumnInfo extends Tabular {
 		String typeName = m_rs.getString(6);	// 6. TYPE_NAME String => Data source dependent type name, for a UDT the type name is fully qualified
 		int columnSize = m_rs.getInt(7); // 7. COLUMN_SIZE int => column size.
 		// JDBC getInt returns 0 for SQL NULL, so a missing size adds no suffix and a missing digit
-		// count adds no fraction. Examples: "VARCHAR(40)" and "DECIMAL(10.2)".
+		// count adds no fraction. Examples: "VARCHAR(40)" and "DECIMAL(10,2)".
 		if (columnSize > 0) {
 		    //8. BUFFER_LENGTH is not used.
 		    int decimalDigits = m_rs.getInt(9); // 9. DECIMAL_DIGITS int => the number of fractional digits. Null is returned for data types where DECIMAL_DIGITS is not applicable.
 		    if (decimalDigits > 0)
-		        typeName = typeName + "(" + columnSize + "." + decimalDigits + ")";
+		        typeName = typeName + "(" + columnSize + "," + decimalDigits + ")";
 		    else
 		    	typeName = typeName + "(" + columnSize + ")";
 		}
