@@ -27,7 +27,7 @@ public class Select extends Query {
 	}
 
 	@Override
-	public int exec(DbDriver pDriver, Connection conn, PrintWriter pw, String line) throws IOException, SQLException {
+	public int exec(DbDriver driver, Connection conn, PrintWriter pw, String line) throws IOException, SQLException {
 		int rowCount = 0;
 
 		// Remove trailing ;
