@@ -14,7 +14,7 @@ public class ConsoleUtil {
 		
 		// Double-checked locking: volatile makes the unlocked first read safe, and the second
 		// check stops two threads creating two instances.
-		if (null == m_inst) {
+		if (null == result) {
 			synchronized (ConsoleUtil.class) {
 				result = m_inst;
 				if (null == result) {

@@ -19,7 +19,7 @@ public class FileUtil {
 		FileUtil result = FileUtil.m_inst;
 		
 		// Same double-checked locking as ConsoleUtil.
-		if (null == m_inst) {
+		if (null == result) {
 			synchronized (FileUtil.class) {
 				result = m_inst;
 				if (null == result) {
